@@ -1,0 +1,8 @@
+package app.player;
+
+/**
+ * Work run once when its slot in a TimerQueue comes due.
+ */
+public interface Callback {
+    public void run();
+}

@@ -1,0 +1,11 @@
+package app.service;
+
+import java.rmi.Remote;
+
+/**
+ * Remote service interface.
+ * <br><br>
+ */
+public interface Service extends Remote
+{
+}
