@@ -1,6 +1,5 @@
 import com.lormevio.app.xlet.XletApp;
 import com.lormevio.bdlive.BootloaderListener;
-import com.lormevio.bdlive.common.DiscInfo2;
 import com.lormevio.bdlive.common.ErrorLogger;
 
 import java.rmi.RemoteException;
@@ -134,12 +133,12 @@ public class BootloaderStateListener
                     appId = parsed;
                 }
             } else if (args[i].startsWith("-BSTITLE")) {
-                int parsed = DiscInfo2.parseIntOrDefault(param, -1);
+                int parsed = DiscProperties.parseIntOrDefault(param, -1);
                 if (parsed != -1) {
                     titleNumber = parsed;
                 }
             } else if (args[i].startsWith("-BS_IXC_APPID")) {
-                int parsed = DiscInfo2.parseIntOrDefault(param, -1);
+                int parsed = DiscProperties.parseIntOrDefault(param, -1);
                 if (parsed != -1) {
                     ixcAppId = parsed;
                 }
@@ -149,7 +148,7 @@ public class BootloaderStateListener
                 // Only the first bare argument that parses becomes the fallback. -1 cannot be
                 // stored, because it marks the value as unset.
                 if (fallbackTitle == -1) {
-                    int parsed = DiscInfo2.parseIntOrDefault(args[i], -1);
+                    int parsed = DiscProperties.parseIntOrDefault(args[i], -1);
                     if (parsed != -1) {
                         fallbackTitle = parsed;
                     }

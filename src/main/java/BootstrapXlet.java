@@ -2,6 +2,7 @@ import app.player.BaseScene;
 import app.player.ChainedCallback;
 import app.player.LanguageProvider;
 import app.player.TitleManager;
+import app.player.animation.AnimationPlayer;
 import app.log.Logger;
 
 import com.lormevio.bdlive.BootloaderListener;
@@ -59,7 +60,7 @@ public class BootstrapXlet
     protected int lastPercent = 0;
     public long bytesDownloaded;
     /**
-     * Starts at 1 so onProgress cannot divide by zero before getDownloadSize replaces it.
+     * Starts at 1 so onProgress cannot divide by zero before getPackageSize replaces it.
      */
     public long totalBytes = 1;
 
@@ -119,7 +120,7 @@ public class BootstrapXlet
         
     }
     
-    protected void onTick() {
+    protected void onUpdate() {
         // set up
         discProperties = new DiscProperties();
         loadSettings();
@@ -148,14 +149,14 @@ public class BootstrapXlet
 
             // States reported here: 2 when no update is available, 3 when persistent storage is
             // short, and 400 on any exception.
-            if (bootloader.checkAvailable()) {
-                if (bootloader.hasEnoughSpace()) {
+            if (bootloader.canUpdate()) {
+                if (bootloader.isSizeValid()) {
 
                     // Set before the timer or animation starts, because the animation duration is
                     // taken from totalBytes.
-                    totalBytes = bootloader.getDownloadSize();
+                    totalBytes = bootloader.getPackageSize();
                     startDownloadTimer();
-                    bootloader.setCallback(this);
+                    bootloader.setListener(this);
                     finishBootloader();
                 } else {
                     ErrorLogger.log("Not enough space in persitent storage for update.",
@@ -370,7 +371,7 @@ public class BootstrapXlet
     public void endOfApplication() {
         try {
             ErrorLogger.log("Download Complete", 300);
-            bootloader.finishUpdate();
+            bootloader.applyUpdate();
 
             notifyState(5);
         } catch (PreparingFailedException e) {

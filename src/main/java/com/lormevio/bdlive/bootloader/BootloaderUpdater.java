@@ -292,7 +292,7 @@ public class BootloaderUpdater
             requestXml.append(DiscPaths.getContentCertId());
             requestXml.append("</ContentCertId>");
             requestXml.append("</Disc>");
-            requestXml.append(configReader.toXml());
+            requestXml.append(configReader.readConfig());
             requestXml.append("<Player>");
             requestXml.append("<MenuLanguage>");
             requestXml.append(DiscPaths.getMenuLanguage());
@@ -412,7 +412,7 @@ public class BootloaderUpdater
     {
         ErrorLogger.log("TIMEOUT EXPIRED!", 300);
         markTimedOut();
-        callback.onTimeout();
+        callback.onInterrupted();
     }
 
     /**

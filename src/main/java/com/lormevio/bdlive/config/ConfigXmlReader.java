@@ -1,6 +1,6 @@
 package com.lormevio.bdlive.config;
 
-import com.lormevio.bdlive.util.ErrorLogger;
+import com.lormevio.bdlive.common.ErrorLogger;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -34,7 +34,7 @@ public class ConfigXmlReader
       }
     } catch (Exception e) {
       // Any failure is logged and yields an empty string instead of an exception.
-      ErrorLogger.log(e, true);
+      ErrorLogger.logException(e, true);
     }return "";
   }
 

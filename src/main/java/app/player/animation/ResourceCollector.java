@@ -1,3 +1,5 @@
+package app.player.animation;
+
 import app.player.Item;
 
 import java.util.ArrayList;

@@ -1,5 +1,3 @@
-package com.lormevio.bdlive.bootloader;
-
 import com.lormevio.bdlive.boot.config.BootloaderStateListener;
 import com.lormevio.bdlive.common.ErrorLogger;
 
@@ -9,7 +7,7 @@ public class BootConfig {
 		try {
 			// A parse failure is logged, not rethrown; the getters then read whatever
 			// configuration is already loaded.
-			BootloaderStateListener.parseArgs(BootstrapXlet.resourceDirectory);
+			BootloaderStateListener.parseArgs(BootstrapXlet.bdDirectory);
 		} catch (Exception ex) {
 			ErrorLogger
 					.log("BootProperties already initialized.  default resource directory being used.",

@@ -1,5 +1,3 @@
-package com.lormevio.bdlive.bootloader;
-
 import app.player.graphics.DisplayScreen;
 
 import com.lormevio.bdlive.common.ErrorLogger;
@@ -27,12 +25,12 @@ public class LogHandler implements LogSink {
 	}
 
 	private void showText(String string) {
-		window.appendText(string);
+		window.addLine(string);
 		window.setVisible(true);
 	}
 
 	private void showError(Throwable t, boolean detailed) {
-		window.appendError(t, detailed);
+		window.logException(t, detailed);
 		window.setVisible(true);
 	}
 
