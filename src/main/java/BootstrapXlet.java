@@ -124,8 +124,8 @@ public class BootstrapXlet
         // set up
         discProperties = new DiscProperties();
         loadSettings();
-        setInitialState();
         listener = createListener();
+        setInitialState();
 
         // check the connection
         connectionOk = true;

@@ -143,7 +143,7 @@ public class BootloaderUpdater
         try
         {
             performUpdate();
-            flag = true;
+            flag = !isTimedOut();
         }
         catch (Exception exception)
         {

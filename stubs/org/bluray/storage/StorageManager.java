@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the BD-J player platform: the player's storage areas. Sizes come from the
+ * launcher.buda.size / launcher.buda.free (launcher.ada.*) properties when set, else from the
+ * folder's real space.
+ */
+package org.bluray.storage;
+
+public class StorageManager {
+    private static final StorageManager instance = new StorageManager();
+
+    public static StorageManager getInstance() {
+        return instance;
+    }
+
+    public DataArea getBindingUnitDataArea() {
+        return new DataArea(System.getProperty("bluray.bindingunit.root"), "launcher.buda");
+    }
+
+    public DataArea getApplicationDataArea() {
+        return new DataArea(System.getProperty("dvb.persistent.root",
+                System.getProperty("bluray.bindingunit.root")), "launcher.ada");
+    }
+}
