@@ -1,0 +1,21 @@
+package app.player;
+
+import com.lormevio.app.xlet.EventQueue;
+
+import org.bluray.media.UOMaskTableChangedEvent;
+import org.bluray.media.UOMaskTableListener;
+
+/**
+ * Posts a UOMaskChangeMessage to the event queue each time the player's UO mask table changes.
+ */
+class UOMaskForwarder implements UOMaskTableListener {
+    private final EventQueue target;
+
+    public UOMaskForwarder(EventQueue queue) {
+        this.target = queue;
+    }
+
+    public void receiveUOMaskTableChangedEvent(UOMaskTableChangedEvent event) {
+        target.post(new UOMaskChangeMessage(this));
+    }
+}
