@@ -1,6 +1,6 @@
 import app.player.SceneManager;
-import app.ui.Screen;
-import app.ui.TextLine;
+import app.player.TextLine;
+import app.player.graphics.Screen;
 
 import java.awt.Color;
 import java.awt.Font;

@@ -1,6 +1,6 @@
 package app.log;
 
-import app.player.Screen;
+import app.player.graphics.Screen;
 
 import java.io.File;
 import java.io.FileInputStream;

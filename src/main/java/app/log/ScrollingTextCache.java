@@ -1,6 +1,6 @@
 package app.log;
 
-import app.player.Screen;
+import app.player.graphics.Screen;
 import app.player.TextLine;
 import app.player.TextRow;
 

@@ -71,6 +71,7 @@ public class BaseScene extends XletApp implements Lifecycle, KeyListener {
         SceneManager.addKeyListener((KeyListener) this);
         initBuffers();
         initTicker();
+        Logger.setScreen(ticker);
     }
 
     public void tearDown() {

@@ -46,7 +46,7 @@ public class AnimationPlayer implements Runnable {
 
 		loadFrom(loader);
 
-		// Duration stays 1 until showAll sets it to 100.
+		// Duration stays 1 until setDuration gives the total.
 		this.duration = 1;
 		this.elapsed = 0;
 	}
@@ -83,18 +83,9 @@ public class AnimationPlayer implements Runnable {
 		}
 
 		context.refresh();
-		this.duration = 100;
 	}
 
 	public void renderFrame(int frame) {
-		// elapsed counts frames from 0 to 100 and then wraps to 0. With duration 100, progress
-		// values sweep from start to end once every 101 frames.
-		elapsed += 1;
-
-		if (elapsed > 100) {
-			elapsed = 0;
-		}
-
 		for (int i = 0; i < sequences.length; i++) {
 			if (progressFlags[i]) {
 				sequences[i].setFrame(Math.min(interpolate(0, sequences[i]
