@@ -2,6 +2,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import app.log.Logger;
+
 import com.lormevio.app.xlet.XletApp;
 
 import java.io.ByteArrayOutputStream;
@@ -11,6 +13,7 @@ import java.net.ServerSocket;
 import launcher.Launcher;
 import launcher.XletHost;
 
+import org.havi.ui.HScene;
 import org.havi.ui.HSceneFactory;
 import org.junit.Test;
 
@@ -56,7 +59,8 @@ public class LifecycleJobsTest {
             assertTrue(waitFor(out, "application Menu"));
             Thread app = appThread();
             assertTrue(app.isAlive());
-            assertTrue(HSceneFactory.getInstance().getDefaultHScene().isVisible());
+            HScene scene = HSceneFactory.getInstance().getDefaultHScene();
+            assertTrue(scene.isVisible());
             assertTrue(out.toString().indexOf("Connection check enabled") >= 0);
             assertTrue(out.toString().indexOf("onBootloaderState: 4") < out.toString().indexOf("onBootloaderState: 0"));
 
@@ -74,7 +78,10 @@ public class LifecycleJobsTest {
             assertTrue(host.awaitEnd(5000));
             app.join(5000);
             assertFalse(app.isAlive());
-            assertFalse(HSceneFactory.getInstance().getDefaultHScene().isVisible());
+            assertFalse(scene.isVisible());
+            // The log sinks are shut down: nothing more is written.
+            Logger.log(1, "after destroy");
+            assertTrue(out.toString().indexOf("after destroy") < 0);
         } finally {
             System.setOut(console);
         }
