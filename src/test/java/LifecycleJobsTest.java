@@ -8,7 +8,6 @@ import com.lormevio.app.xlet.XletApp;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.net.ServerSocket;
 
 import launcher.Launcher;
 import launcher.XletHost;
@@ -40,19 +39,12 @@ public class LifecycleJobsTest {
 
     @Test
     public void startPauseResumeDestroy() throws Exception {
-        // No BD-Live server: the proxy port is closed, so the connection check fails (state 0) and
-        // the -BSXLET application is started.
-        ServerSocket closed = new ServerSocket(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-        closed.close();
-        System.setProperty("launcher.apps", "Menu");
-        System.setProperty("launcher.buda", "target/buda-lifecycle");
+        // No BD-Live server: the connection check fails (state 0) and the -BSXLET application starts.
+        StateHandlingJobsTest.noServer("target/buda-lifecycle");
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         PrintStream console = System.out;
         System.setOut(new PrintStream(out, true));
         try {
-            Launcher.setUp();
             XletHost host = Launcher.start(new String[] {"-BSDIR:88888", "-BSXLET:Menu", "-BSTITLE:3"});
 
             // Job 1: app thread, screen, boot settings, initial state.

@@ -83,22 +83,19 @@ public class StateHandlingJobsTest {
 
     private ByteArrayOutputStream out = new ByteArrayOutputStream();
 
-    private static boolean waitFor(ByteArrayOutputStream out, String text) throws InterruptedException {
-        for (int i = 0; i < 200 && out.toString().indexOf(text) < 0; i++) {
-            Thread.sleep(50);
-        }
-        return out.toString().indexOf(text) >= 0;
+    @Before
+    public void setUp() throws Exception {
+        noServer("target/buda-states");
     }
 
-    @Before
-    public void noServer() throws Exception {
-        // The proxy port is closed: no BD-Live server answers, so the run ends in a fallback state.
+    /** The proxy port is closed: no BD-Live server answers, so the run ends in a fallback state. */
+    static void noServer(String buda) throws Exception {
         ServerSocket closed = new ServerSocket(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
         closed.close();
         System.setProperty("launcher.apps", "Menu");
-        System.setProperty("launcher.buda", "target/buda-states");
+        System.setProperty("launcher.buda", buda);
         Launcher.setUp();
     }
 
