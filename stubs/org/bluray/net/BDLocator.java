@@ -1,11 +1,11 @@
 /* Stand-in for the BD-J player platform: a bd:// locator. */
 package org.bluray.net;
 
-public class BDLocator {
-    private final String url;
+import org.davic.net.Locator;
 
+public class BDLocator extends Locator {
     public BDLocator(String url) {
-        this.url = url;
+        super(url);
     }
 
     /**
@@ -19,9 +19,5 @@ public class BDLocator {
         } catch (NumberFormatException e) {
             return -1;
         }
-    }
-
-    public String toExternalForm() {
-        return url;
     }
 }
