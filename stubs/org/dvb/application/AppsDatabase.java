@@ -15,22 +15,29 @@ public class AppsDatabase {
 
     /** Called by the launcher for each application the disc lists. */
     public synchronized void addApp(String name, AppID id) {
-        apps.add(new AppAttributes(name, id));
+        apps.add(new ListedApp(name, id));
     }
 
     public synchronized void clear() {
         apps.clear();
     }
 
-    public synchronized Enumeration getAppAttributes(CurrentServiceFilter filter) {
-        return Collections.enumeration(new ArrayList(apps));
+    public synchronized Enumeration getAppAttributes(AppsDatabaseFilter filter) {
+        ArrayList accepted = new ArrayList();
+        for (int i = 0; i < apps.size(); i++) {
+            AppAttributes app = (AppAttributes) apps.get(i);
+            if (filter.accept(app.getIdentifier())) {
+                accepted.add(app);
+            }
+        }
+        return Collections.enumeration(accepted);
     }
 
     public synchronized AppProxy getAppProxy(AppID id) {
         for (int i = 0; i < apps.size(); i++) {
-            AppAttributes app = (AppAttributes) apps.get(i);
+            ListedApp app = (ListedApp) apps.get(i);
             if (app.getIdentifier().equals(id)) {
-                return new AppProxy(app);
+                return app;
             }
         }
         return null;

@@ -1,5 +1,11 @@
-/* Stand-in for the BD-J player platform: selects the applications of the current title. */
+/*
+ * Stand-in for the BD-J player platform: selects the applications of the current title; the
+ * launcher lists only those.
+ */
 package org.dvb.application;
 
-public class CurrentServiceFilter {
+public class CurrentServiceFilter extends AppsDatabaseFilter {
+    public boolean accept(AppID id) {
+        return true;
+    }
 }
