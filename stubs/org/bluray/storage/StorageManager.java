@@ -12,12 +12,13 @@ public class StorageManager {
         return instance;
     }
 
-    public DataArea getBindingUnitDataArea() {
-        return new DataArea(System.getProperty("bluray.bindingunit.root"), "launcher.buda");
+    public DataAreaInfo getBindingunitDataAreaInfo() {
+        return new FolderDataArea(System.getProperty("bluray.bindingunit.root"), "launcher.buda");
     }
 
-    public DataArea getApplicationDataArea() {
-        return new DataArea(System.getProperty("dvb.persistent.root",
+    /** The application data area. */
+    public DataAreaInfo getPersistentDataAreaInfo() {
+        return new FolderDataArea(System.getProperty("dvb.persistent.root",
                 System.getProperty("bluray.bindingunit.root")), "launcher.ada");
     }
 }

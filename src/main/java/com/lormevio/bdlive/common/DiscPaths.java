@@ -147,22 +147,22 @@ public class DiscPaths
 
     public static long getBudaSize()
     {
-        return StorageManager.getInstance().getBindingUnitDataArea().getTotalSpace();
+        return StorageManager.getInstance().getBindingunitDataAreaInfo().getTotalSpace();
     }
 
     public static long getBudaFreeSpace()
     {
-        return StorageManager.getInstance().getBindingUnitDataArea().getFreeSpace();
+        return StorageManager.getInstance().getBindingunitDataAreaInfo().getFreeSpace();
     }
 
     public static long getAdaSize()
     {
-        return StorageManager.getInstance().getApplicationDataArea().getTotalSpace();
+        return StorageManager.getInstance().getPersistentDataAreaInfo().getTotalSpace();
     }
 
     public static long getAdaFreeSpace()
     {
-        return StorageManager.getInstance().getApplicationDataArea().getFreeSpace();
+        return StorageManager.getInstance().getPersistentDataAreaInfo().getFreeSpace();
     }
 
     public static boolean hasSpaceFor(long size)
