@@ -1,6 +1,10 @@
-/* Stand-in for the BD-J player platform: hears changes of the UO mask table. */
+/* Stand-in for the BD-J player platform: hears changes of the UO mask table and masked operations. */
 package org.bluray.media;
 
-public interface UOMaskTableListener {
+import java.util.EventListener;
+
+public interface UOMaskTableListener extends EventListener {
+    public void receiveUOMaskedEvent(UOMaskedEvent event);
+
     public void receiveUOMaskTableChangedEvent(UOMaskTableChangedEvent event);
 }

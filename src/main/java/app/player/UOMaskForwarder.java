@@ -4,6 +4,7 @@ import com.lormevio.app.xlet.EventQueue;
 
 import org.bluray.media.UOMaskTableChangedEvent;
 import org.bluray.media.UOMaskTableListener;
+import org.bluray.media.UOMaskedEvent;
 
 /**
  * Posts a UOMaskChangeMessage to the event queue each time the player's UO mask table changes.
@@ -13,6 +14,12 @@ class UOMaskForwarder implements UOMaskTableListener {
 
     public UOMaskForwarder(EventQueue queue) {
         this.target = queue;
+    }
+
+    /**
+     * A masked user operation changes no table: nothing to post.
+     */
+    public void receiveUOMaskedEvent(UOMaskedEvent event) {
     }
 
     public void receiveUOMaskTableChangedEvent(UOMaskTableChangedEvent event) {
