@@ -9,6 +9,6 @@ public class DiscManager {
     }
 
     public Disc getCurrentDisc() {
-        return new Disc();
+        return new IdFileDisc();
     }
 }
