@@ -14,6 +14,7 @@ public class XletHost implements XletContext {
     private final String appId;
     private Xlet xlet;
     private boolean ended;
+    private boolean destroying;
 
     public XletHost(String[] args, String appId) {
         this.args = args;
@@ -52,10 +53,13 @@ public class XletHost implements XletContext {
         xlet.startXlet();
     }
 
+    /** Does nothing when the xlet ended or is being destroyed: a player destroys an xlet once. */
     public void destroy() throws Exception {
-        xlet.destroyXlet(true);
-        System.out.println("player: xlet destroyed");
-        markEnded();
+        if (claimDestroy()) {
+            xlet.destroyXlet(true);
+            System.out.println("player: xlet destroyed");
+            markEnded();
+        }
     }
 
     public Xlet getXlet() {
@@ -77,6 +81,12 @@ public class XletHost implements XletContext {
                 }
             }
         }.start();
+    }
+
+    private synchronized boolean claimDestroy() {
+        boolean first = !ended && !destroying;
+        destroying = true;
+        return first;
     }
 
     private synchronized void markEnded() {
