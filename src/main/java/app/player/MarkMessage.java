@@ -1,24 +1,12 @@
 package app.player;
 
-import com.lormevio.app.xlet.Message;
-
 import org.bluray.media.PlaybackMarkEvent;
 
 /**
- * Queued wrapper that hands a playback mark event to TitleManager.onEvent when processed.
+ * Queued playback mark event; EventMessage hands it to TitleManager.onEvent when processed.
  */
-class MarkMessage implements Message {
-    private final PlaybackMarkEvent event;
-
+class MarkMessage extends EventMessage {
     public MarkMessage(PlaybackMarkEvent event) {
-        this.event = event;
-    }
-
-    public void process() {
-        TitleManager.onEvent(event);
-    }
-
-    public String toString() {
-        return String.valueOf(event);
+        super(event);
     }
 }

@@ -1,24 +1,12 @@
 package app.player;
 
-import com.lormevio.app.xlet.Message;
-
 import org.bluray.media.PlaybackPlayItemEvent;
 
 /**
- * Queued wrapper that hands a play item event to TitleManager.onEvent when processed.
+ * Queued play item event; EventMessage hands it to TitleManager.onEvent when processed.
  */
-class PlayItemMessage implements Message {
-    private final PlaybackPlayItemEvent event;
-
+class PlayItemMessage extends EventMessage {
     public PlayItemMessage(PlaybackPlayItemEvent event) {
-        this.event = event;
-    }
-
-    public void process() {
-        TitleManager.onEvent(event);
-    }
-
-    public String toString() {
-        return String.valueOf(event);
+        super(event);
     }
 }
