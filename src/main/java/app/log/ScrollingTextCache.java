@@ -59,7 +59,8 @@ public class ScrollingTextCache implements LogSink
 	 */
 	public void shutdown()
 	{
-		// Until setup() has given a screen, shutdown does nothing, since lines is still null then.
+		// Until setup() has given a screen, and again after a shutdown, target and lines are null
+		// and shutdown does nothing.
 		if (target == null)
 			return;
 
@@ -71,12 +72,14 @@ public class ScrollingTextCache implements LogSink
             row = null;
         }
         
-        // Restores the 50,50 starting position and clears the full flag.
+        // Restores the 50,50 starting position and the first line index, and clears the full flag.
         full = false;
         lines.clear();
         originX = 50;
         cursorY = 50;
+        lineCount = 0;
         lines = null;
+        target = null;
 	}
 
 	/**
@@ -87,6 +90,9 @@ public class ScrollingTextCache implements LogSink
 	public void setup(Screen target, int fontSize)
 	{
 		String fontName;
+
+		// A cache that is set up again starts over, as after a shutdown.
+		shutdown();
 
 		// Sizes below 4 fall back to 12, matching Logger, which only accepts sizes above 3.
 		if (fontSize < 4)
@@ -113,7 +119,7 @@ public class ScrollingTextCache implements LogSink
 	 */
 	public void write(String text)
 	{
-		// Writes before setup() are dropped silently.
+		// Writes before setup() or after shutdown() are dropped silently.
 		if (target == null)
 			return;
 

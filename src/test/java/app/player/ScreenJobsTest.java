@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import app.log.Logger;
+import app.log.ScrollingTextCache;
 import app.player.animation.AnimationPlayer;
 import app.player.graphics.DisplayScreen;
 
@@ -129,6 +130,49 @@ public class ScreenJobsTest {
         assertEquals(-1, pixel(600, 420));
         assertEquals(-1, pixel(940, 615));
         scene.releaseScreen();
+    }
+
+    @Test
+    public void aSequenceWithoutDivideFrameLeavesTheNextOneItsOwn() throws Exception {
+        File disc = copyDisc("", "");
+        append(new File(disc, "BDMV/JAR/88888/sequences.xml"), "<animation>"
+                + "<image name=\"bar\" location=\"vfs://BDMV/JAR/88888/bar.png\"/>"
+                + "<region name=\"b\" image=\"bar\" x=\"0\" y=\"0\" width=\"4\" height=\"4\"/>"
+                + "<sequenceGlyph progress=\"true\"><frame x=\"100\" y=\"100\" alpha=\"255\"/></sequenceGlyph>"
+                + "<sequenceGlyph divideFrame=\"2\"><frame x=\"300\" y=\"100\" alpha=\"255\"/>"
+                + "<frame x=\"500\" y=\"100\" alpha=\"255\"/></sequenceGlyph></animation>");
+        BaseScene scene = showScene(disc.getPath());
+        AnimationPlayer animation = new AnimationPlayer(scene.ticker, "88888", "sequences.xml");
+        try {
+            animation.showAll();
+            // Frame 2 divided by 2 shows the second sequence's second frame.
+            animation.renderFrame(2);
+            assertTrue(shows(500, 100, 4, 4, BAR));
+            assertFalse(shows(300, 100, 4, 4, BAR, 1));
+        } finally {
+            animation.hideAll();
+            scene.releaseScreen();
+        }
+    }
+
+    @Test
+    public void scrollingTextWritesAgainAfterShutdownAndSetup() throws Exception {
+        BaseScene scene = showScene("src/main/disc");
+        ScrollingTextCache cache = new ScrollingTextCache();
+        try {
+            cache.setup(scene.ticker, 12);
+            cache.write("first");
+            cache.shutdown();
+            cache.setup(scene.ticker, 12);
+            cache.write("second");
+            cache.write("third");
+            // The third line goes below the second, from y 68.
+            assertTrue(shows(50, 70, 400, 10, WHITE));
+            cache.shutdown();
+            cache.shutdown();
+        } finally {
+            scene.releaseScreen();
+        }
     }
 
     @Test

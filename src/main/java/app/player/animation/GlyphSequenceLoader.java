@@ -161,6 +161,9 @@ public class GlyphSequenceLoader extends XmlElementHandler {
 			loops.add (loop == false ? Boolean.FALSE : Boolean.TRUE);
 			
 			progressFlags.add (progress == false ? Boolean.FALSE : Boolean.TRUE);
+			// A sequence without a divideFrame attribute gets 1, so divideFrames stays in step.
+			if (divideFrames.size() < sequences.size())
+				divideFrames.add(new Integer(1));
 
 			loop = true;
 			progress = false;
@@ -171,8 +174,8 @@ public class GlyphSequenceLoader extends XmlElementHandler {
 	public void setAttribute(String name, String value) throws Exception {
 		super.setAttribute(name, value);
 
-		// Entries are added only when the attribute is present. The player reads divideFrames by
-		// sequence position, so each sequenceGlyph needs one.
+		// The player reads divideFrames by sequence position; endElement adds 1 for a sequenceGlyph
+		// that leaves the attribute out.
 		if (currentElement.equals("sequenceGlyph") && name.equals("divideFrame")) {
 			divideFrames.add(new Integer(Integer.parseInt(value)));
 		} else if (currentElement.equals("sequenceGlyph") && name.equals("loop")) {
