@@ -146,13 +146,18 @@ public class ZipExtractor
 
                     int readLength;
 
-                    while ((readLength = zipInputStream.read(buffer, 0, buffer.length)) != -1)
+                    try
                     {
-                        bufferedOutputStream.write(buffer, 0, readLength);
-                        listener.onProgress(readLength);
+                        while ((readLength = zipInputStream.read(buffer, 0, buffer.length)) != -1)
+                        {
+                            bufferedOutputStream.write(buffer, 0, readLength);
+                            listener.onProgress(readLength);
+                        }
                     }
-
-                    bufferedOutputStream.close();
+                    finally
+                    {
+                        bufferedOutputStream.close();
+                    }
 
                     zipInputStream.closeEntry();
                 }
@@ -184,9 +189,15 @@ public class ZipExtractor
         catch (Throwable throwable)
         {
             ErrorLogger.logThrowable(throwable);
+            // A failed download or write is reported as stopped, not as a complete package.
+            stop();
         }
         finally
         {
+            if (timer != null)
+            {
+                timer.cancel();
+            }
             if (zipInputStream != null)
             {
                 try

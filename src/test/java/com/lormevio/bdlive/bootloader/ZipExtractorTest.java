@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import com.lormevio.bdlive.common.ArchiveRequest;
 import com.lormevio.bdlive.common.ProgressCounter;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.PrintStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -45,5 +47,23 @@ public class ZipExtractorTest {
         assertFalse(new File(tmp.getRoot(), "outside.txt").exists());
         assertFalse(new File(tmp.getRoot(), "buda-other").exists());
         assertEquals(4, bytes[0]);
+    }
+
+    @Test
+    public void aFailedDownloadIsNotReportedAsComplete() throws Exception {
+        File buda = tmp.newFolder("buda");
+        ZipExtractor extractor = new ZipExtractor(300, buda.getPath());
+        PrintStream console = System.out;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(out, true));
+        try {
+            File missing = new File(tmp.getRoot(), "missing.zip");
+            assertFalse(extractor.extract(new ArchiveRequest(missing.toURI().toString(), buda.getPath())));
+            // The time limit ends with the failed download and does not fire later.
+            Thread.sleep(600);
+        } finally {
+            System.setOut(console);
+        }
+        assertFalse(out.toString().indexOf("UNZIP TIMEOUT EXPIRED!") >= 0);
     }
 }
