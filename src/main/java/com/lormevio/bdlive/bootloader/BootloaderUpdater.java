@@ -167,9 +167,9 @@ public class BootloaderUpdater
             final HttpClient httpClient = new HttpClient();
             timer.schedule(new UpdateTimeoutTask(this), timeoutMs);
             requestUpdate(httpClient);
+            timer.cancel();
             if (!isTimedOut())
             {
-                timer.cancel();
                 fetchResponse(httpClient);
             }
         }
@@ -191,8 +191,16 @@ public class BootloaderUpdater
         final Properties props = new Properties();
         try
         {
-            props.load(new FileInputStream(new StringBuffer().append(DiscPaths.getRootPath()).append(updateFile).toString()));
-            return props.getProperty("updateVersion");
+            final FileInputStream in = new FileInputStream(new StringBuffer().append(DiscPaths.getRootPath()).append(updateFile).toString());
+            try
+            {
+                props.load(in);
+            }
+            finally
+            {
+                in.close();
+            }
+            return props.getProperty("updateVersion", "0");
         }
         catch (Exception exception)
         {
