@@ -293,7 +293,10 @@ public final class Logger
     {
         synchronized (lock)
         {
-            // Callers check isLevelEnabled() first, which needs a non-null list.
+            // Callers check isLevelEnabled() first, but a shutdown on another thread may have
+            // cleared the list since.
+            if (sinks == null)
+                return;
             Iterator tor = sinks.iterator();
             if (!callerInfo)
             {
