@@ -204,8 +204,8 @@ public class LogOverlay extends TextLine {
             for (int i = 0; i <= endIndex; i++) {
             g.drawString((String)lines.get(i), tx, ty);
             ty -= lineHeight;
-            // Clipping is against y = 0, the top of the screen, not the box's top edge y.
-            if (ty < 0) {
+            // Clipping is against the box's top edge y: the next line would reach above it.
+            if (ty < y + lineHeight) {
                 // we have hit the top, so clip the rest
                 maxLines = i + 1;
 
