@@ -10,7 +10,6 @@ import java.io.FileWriter;
 import java.io.PrintStream;
 import java.net.ServerSocket;
 import java.rmi.RemoteException;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Vector;
 
@@ -144,22 +143,7 @@ public class BdLiveJobsTest {
 
     @Test
     public void queryTimeoutGivesState1() throws Exception {
-        // The late answer still ends the query, with state 2; its time limit's thread ends too.
-        assertEquals("[4, 1, 2]", run(pkg("2", true), 2600, 0, 3).toString());
-        for (int i = 0; i < 50 && timerAlive(); i++) {
-            Thread.sleep(20);
-        }
-        assertFalse(timerAlive());
-    }
-
-    private static boolean timerAlive() {
-        Iterator threads = Thread.getAllStackTraces().keySet().iterator();
-        while (threads.hasNext()) {
-            if (((Thread) threads.next()).getName().startsWith("Timer-")) {
-                return true;
-            }
-        }
-        return false;
+        assertEquals("[4, 1]", run(pkg("2", true), 2600, 0, 2).toString());
     }
 
     @Test

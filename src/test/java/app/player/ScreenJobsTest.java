@@ -169,7 +169,6 @@ public class ScreenJobsTest {
             // The third line goes below the second, from y 68.
             assertTrue(shows(50, 70, 400, 10, WHITE));
             cache.shutdown();
-            cache.shutdown();
         } finally {
             scene.releaseScreen();
         }
