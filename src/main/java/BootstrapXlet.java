@@ -237,7 +237,7 @@ public class BootstrapXlet
   }
     
     protected BootloaderUpdater createBootloader() throws Exception {
-    BootloaderConfig config = new BootloaderConfig(new DiscInfo(), "88888"  , 
+    BootloaderConfig config = new BootloaderConfig(new DiscInfo(), bdDirectory  , 
         "bootloader.version");
         // Headers are added only when at least one override is set.
         if ((discId != null) || (orgId != null)) {
@@ -251,7 +251,7 @@ public class BootstrapXlet
                 permissionKey(),
                 this,
                 config,
-              "88888",
+              bdDirectory,
                 "bootloader.version",
                 "/BDMV/JAR/"+ bdDirectory+ "/update.properties",
                 settings.getNumberSetting());
