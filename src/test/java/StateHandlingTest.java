@@ -31,8 +31,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Jobs 8, 9 and 11: local and remote state handling, and the background playlist. */
-public class StateHandlingJobsTest {
+/** Local and remote state handling, and the background playlist. */
+public class StateHandlingTest {
 
     /** BootstrapXlet that records the titles it jumps to, the animation starts and the playlists. */
     static class Recorder extends BootstrapXlet {

@@ -25,8 +25,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Jobs 10, 12 and the screen part of 13, read off the screen's back buffer (run under Xvfb). */
-public class ScreenJobsTest {
+/** The loading animation, logging and the error log overlay, read off the screen's back buffer (run under Xvfb). */
+public class ScreenTest {
     private static final int PANEL = 0x1e285a, TRACK = 0x3c3c3c, BAR = 0x28c850, RED = 0xff5050,
             YELLOW = 0xffc83c, WHITE = 0xffffff;
 

@@ -29,11 +29,12 @@ import org.junit.rules.TemporaryFolder;
 import server.BdLiveServer;
 
 /**
- * Jobs 4, 5, 6, 7 and 13 run from the start: the launcher starts BootstrapXlet on the sample disc
- * (boot.properties: timeout.limit=2000, unzip.limit=3000), the BD-Live server stand-in answers
- * through the http proxy setting, and the states come to a listener bound over IXC.
+ * Connection check, update query, space check, download and error log, run from the start: the
+ * launcher starts BootstrapXlet on the sample disc (boot.properties: timeout.limit=2000,
+ * unzip.limit=3000), the BD-Live server stand-in answers through the http proxy setting, and the
+ * states come to a listener bound over IXC.
  */
-public class BdLiveJobsTest {
+public class BdLiveTest {
     private static final List states = new Vector();
     private static final XletHost other = new XletHost(new String[0], "16385");
 
@@ -47,7 +48,7 @@ public class BdLiveJobsTest {
 
     @BeforeClass
     public static void bindListener() throws Exception {
-        IxcRegistry.bind(other, "BdLiveJobs", new BootloaderListener() {
+        IxcRegistry.bind(other, "BdLiveTest", new BootloaderListener() {
             public void onBootloaderState(int state) throws RemoteException {
                 states.add(new Integer(state));
             }
@@ -56,7 +57,7 @@ public class BdLiveJobsTest {
 
     @AfterClass
     public static void unbindListener() {
-        IxcRegistry.unbind(other, "BdLiveJobs");
+        IxcRegistry.unbind(other, "BdLiveTest");
     }
 
     @Before
@@ -110,7 +111,7 @@ public class BdLiveJobsTest {
         System.setProperty("http.proxyPort", String.valueOf(port));
         System.setProperty("launcher.buda", buda.getPath());
         Launcher.setUp();
-        host = Launcher.start(new String[] {"-BS_IXC_APPID:16385", "-BS_IXC_NAME:BdLiveJobs"});
+        host = Launcher.start(new String[] {"-BS_IXC_APPID:16385", "-BS_IXC_NAME:BdLiveTest"});
         for (int i = 0; i < 300 && states.size() < count; i++) {
             Thread.sleep(50);
         }
@@ -126,13 +127,13 @@ public class BdLiveJobsTest {
     }
 
     @Test
-    public void job4NoConnectionGivesState0() throws Exception {
+    public void noConnectionGivesState0() throws Exception {
         assertEquals("[4, 0]", run(null, 0, 0, 2).toString());
         assertEquals(0, RegisterAccess.getInstance().getGPR(601));
     }
 
     @Test
-    public void job5NoUpdateGivesState2() throws Exception {
+    public void noUpdateGivesState2() throws Exception {
         assertEquals("[4, 2]", run(pkg("1", true), 0, 0, 2).toString());
         assertEquals(1, RegisterAccess.getInstance().getGPR(601));
         assertTrue(printed("server: BootLoader query version 1, package 1"));
@@ -147,7 +148,7 @@ public class BdLiveJobsTest {
     }
 
     @Test
-    public void job13HttpErrorIsLoggedOnStandardOutput() throws Exception {
+    public void httpErrorIsLoggedOnStandardOutput() throws Exception {
         // No version file: the server fails with 500.
         File broken = pkg("2", true);
         new File(broken, "version").delete();
@@ -157,14 +158,14 @@ public class BdLiveJobsTest {
     }
 
     @Test
-    public void job6TooLittleSpaceGivesState3() throws Exception {
+    public void tooLittleSpaceGivesState3() throws Exception {
         System.setProperty("launcher.buda.free", "10");
         assertEquals("[4, 3]", run(pkg("2", true), 0, 0, 2).toString());
         assertFalse(disc("data/hello.txt").exists());
     }
 
     @Test
-    public void job7DownloadAndInstall() throws Exception {
+    public void downloadAndInstall() throws Exception {
         assertEquals("[4, 5]", run(pkg("2", true), 0, 0, 2).toString());
         assertTrue(disc("data/hello.txt").isFile());
         assertTrue(printed("100% downloaded"));

@@ -16,8 +16,8 @@ import org.havi.ui.HScene;
 import org.havi.ui.HSceneFactory;
 import org.junit.Test;
 
-/** Jobs 1 to 3: start, pause and resume, destroy, as the player drives them. */
-public class LifecycleJobsTest {
+/** Start, pause and resume, destroy, as the player drives them. */
+public class LifecycleTest {
 
     private static Thread appThread() {
         Thread[] all = new Thread[Thread.activeCount() + 10];
@@ -40,14 +40,14 @@ public class LifecycleJobsTest {
     @Test
     public void startPauseResumeDestroy() throws Exception {
         // No BD-Live server: the connection check fails (state 0) and the -BSXLET application starts.
-        StateHandlingJobsTest.noServer("target/buda-lifecycle");
+        StateHandlingTest.noServer("target/buda-lifecycle");
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         PrintStream console = System.out;
         System.setOut(new PrintStream(out, true));
         try {
             XletHost host = Launcher.start(new String[] {"-BSDIR:88888", "-BSXLET:Menu", "-BSTITLE:3"});
 
-            // Job 1: app thread, screen, boot settings, initial state.
+            // Start: app thread, screen, boot settings, initial state.
             assertTrue(waitFor(out, "application Menu"));
             Thread app = appThread();
             assertTrue(app.isAlive());
@@ -56,7 +56,7 @@ public class LifecycleJobsTest {
             assertTrue(out.toString().indexOf("Connection check enabled") >= 0);
             assertTrue(out.toString().indexOf("onBootloaderState: 4") < out.toString().indexOf("onBootloaderState: 0"));
 
-            // Job 2: paused, the app thread waits; started again, it goes on.
+            // Paused, the app thread waits; started again, it goes on.
             host.pause();
             for (int i = 0; i < 100 && app.getState() != Thread.State.WAITING; i++) {
                 Thread.sleep(20);
@@ -65,7 +65,7 @@ public class LifecycleJobsTest {
             host.resume();
             assertTrue(waitFor(out, "end waitForRestart"));
 
-            // Job 3: destroy ends the app thread and releases the screen.
+            // Destroy ends the app thread and releases the screen.
             host.destroy();
             assertTrue(host.awaitEnd(5000));
             app.join(5000);
