@@ -1,4 +1,4 @@
-import com.lormevio.bdlive.boot.config.BootloaderStateListener;
+import com.lormevio.bdlive.boot.config.BootProperties;
 import com.lormevio.bdlive.common.ErrorLogger;
 
 public class BootConfig {
@@ -7,7 +7,7 @@ public class BootConfig {
 		try {
 			// A parse failure is logged, not rethrown; the getters then read whatever
 			// configuration is already loaded.
-			BootloaderStateListener.parseArgs(BootstrapXlet.bdDirectory);
+			BootProperties.load(BootstrapXlet.bdDirectory);
 		} catch (Exception ex) {
 			ErrorLogger
 					.log("BootProperties already initialized.  default resource directory being used.",
@@ -21,7 +21,7 @@ public class BootConfig {
 	 */
 	public boolean isAnimationAllowed() {
 		// Animation is allowed when the key is absent.
-		boolean allowed = BootloaderStateListener.getOrgId().getBoolean("animation",
+		boolean allowed = BootProperties.getInstance().getBoolean("animation",
 				true);
 
 		ErrorLogger.log("Animation allowed = "
@@ -32,22 +32,22 @@ public class BootConfig {
 
 	/** Return configuration parameters to override org ID. */
 	public String getOrgIdOverride() {
-		return BootloaderStateListener.getOrgId().getString("org.id.override");
+		return BootProperties.getInstance().getString("org.id.override");
 	}
 
 	/** Return configuration parameters to override disc ID. */
 	public String getDiscIdOverride() {
-		return BootloaderStateListener.getOrgId().getString("disc.id.override");
+		return BootProperties.getInstance().getString("disc.id.override");
 	}
 
 	/** Return configuration parameters to override hostname. */
 	public String getHostnameOverride() {
-		return BootloaderStateListener.getOrgId().getString("hostname.override");
+		return BootProperties.getInstance().getString("hostname.override");
 	}
 
 	/** Return the configured background playlist ID, or -1 if unset or out of range. */
 	public int getBackgroundPlaylistId() {
-		int num = BootloaderStateListener.getOrgId().getInt("background.playlist", -1);
+		int num = BootProperties.getInstance().getInt("background.playlist", -1);
 
 		// Only values from 0 to 1999 are kept; for example, 2000 or -5 becomes -1.
 		if (num < 0 || num > 1999) {
@@ -59,12 +59,12 @@ public class BootConfig {
 		return num;
 	}
 
-	public int getNumberSetting() {
-		return BootloaderStateListener.getOrgId().getNumberSetting();
+	public int getStatsCount() {
+		return BootProperties.getInstance().getStatsCount();
 	}
 
 	public boolean isConnectionCheckEnabled() {
-		String val = BootloaderStateListener.getOrgId()
+		String val = BootProperties.getInstance()
 				.getString("checkConnection");
 
 		// Only the exact, case-sensitive values "yes" or "1" turn the check on; null or anything
@@ -78,12 +78,12 @@ public class BootConfig {
 		return false;
 	}
 
-	public int getLimitSetting() {
-		return BootloaderStateListener.getOrgId().getLimitSetting();
+	public int getTimeoutLimit() {
+		return BootProperties.getInstance().getTimeoutLimit();
 	}
 
-	public int getDelaySetting() {
-		return BootloaderStateListener.getOrgId().getDelaySetting();
+	public int getLoggerLevel() {
+		return BootProperties.getInstance().getLoggerLevel();
 	}
 
 }

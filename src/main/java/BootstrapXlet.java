@@ -112,7 +112,7 @@ public class BootstrapXlet
         // bdDirectory.
         readBdDirectory();
         settings = new BootConfig();
-        ErrorLogger.setDelay(settings.getDelaySetting());
+        ErrorLogger.setLevel(settings.getLoggerLevel());
 
         if (!background) {
             ErrorLogger.addHandler(new LogHandler(ticker));
@@ -189,7 +189,7 @@ public class BootstrapXlet
             if (url == null || url.equals("")) {
                 setConnectionGpr(false);
             } else {
-                ConnectionChecker checker = new ConnectionChecker(url, settings.getLimitSetting());
+                ConnectionChecker checker = new ConnectionChecker(url, settings.getTimeoutLimit());
                 connectionOk = checker.check();
                 setConnectionGpr(connectionOk);
             }
@@ -247,14 +247,14 @@ public class BootstrapXlet
                 true,
                 true,
                 0,
-                settings.getLimitSetting(),
+                settings.getTimeoutLimit(),
                 permissionKey(),
                 this,
                 config,
               bdDirectory,
                 "bootloader.version",
                 "/BDMV/JAR/"+ bdDirectory+ "/update.properties",
-                settings.getNumberSetting());
+                settings.getStatsCount());
 
         updater.setLanguage(getLanguage());
 

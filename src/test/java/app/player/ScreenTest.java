@@ -199,14 +199,14 @@ public class ScreenTest {
         // What BootstrapXlet.onStart does with the logger.level of boot.properties.
         ErrorLogger.addHandler((LogSink) Class.forName("LogHandler")
                 .getConstructor(new Class[] { DisplayScreen.class }).newInstance(new Object[] { scene.ticker }));
-        ErrorLogger.setDelay(400);
+        ErrorLogger.setLevel(400);
         try {
             ErrorLogger.log("on the overlay", 300);
             assertTrue(shows(1912, 12, 1, 500, WHITE));
             assertTrue(shows(916, 300, 300, 212, WHITE, 1));
             assertFalse(shows(0, 12, 900, 500, WHITE, 1));
         } finally {
-            ErrorLogger.setDelay(300);
+            ErrorLogger.setLevel(300);
             scene.releaseScreen();
         }
     }

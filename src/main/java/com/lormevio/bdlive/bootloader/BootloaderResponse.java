@@ -1,6 +1,6 @@
 package com.lormevio.bdlive.bootloader;
 
-import com.lormevio.bdlive.boot.config.BootloaderStateListener;
+import com.lormevio.bdlive.boot.config.BootProperties;
 import com.lormevio.bdlive.common.ArchiveRequest;
 import com.lormevio.bdlive.common.ConnectionListener;
 import com.lormevio.bdlive.common.DiscPaths;
@@ -92,7 +92,7 @@ public class BootloaderResponse extends XmlElementHandler
         try
         {
             directory = DiscPaths.getBudaPath();
-            final ZipExtractor extractor = new ZipExtractor(BootloaderStateListener.getOrgId().getInt("unzip.limit", 0), directory);
+            final ZipExtractor extractor = new ZipExtractor(BootProperties.getInstance().getInt("unzip.limit", 0), directory);
             extractor.setListener(listener);
             complete = extractor.extract(new ArchiveRequest("http://" + host + packagePath, directory));
         }

@@ -12,7 +12,7 @@ public class ErrorLogger
     private static int level = 300;
     private static final Vector handlers = new Vector();
 
-    public static void setDelay(int newLevel)
+    public static void setLevel(int newLevel)
     {
         level = newLevel;
     }

@@ -30,7 +30,7 @@ public class ErrorLoggerTest {
         });
         int level = ErrorLogger.getLevel();
         try {
-            ErrorLogger.setDelay(200);
+            ErrorLogger.setLevel(200);
             ErrorLogger.log("m100", 100);
             ErrorLogger.log("m200", 200);
             ErrorLogger.log("m300", 300);
@@ -38,11 +38,11 @@ public class ErrorLoggerTest {
             ErrorLogger.logLong("l", 300, 300);
             ErrorLogger.logException(new Exception("e1"), false);
             ErrorLogger.logThrowable(new Error("e2"));
-            ErrorLogger.setDelay(400);
+            ErrorLogger.setLevel(400);
             ErrorLogger.log("m400", 400);
             assertEquals("[m100, m200, s200, e1, e2, m400]", got.toString());
         } finally {
-            ErrorLogger.setDelay(level);
+            ErrorLogger.setLevel(level);
         }
     }
 }

@@ -9,9 +9,9 @@ import java.util.Properties;
 /**
  * The boot.properties settings of BDMV/JAR/<dir>, loaded once.
  */
-public class BootloaderStateListener
+public class BootProperties
 {
-    private static BootloaderStateListener settings;
+    private static BootProperties settings;
 
     private final Properties properties = new Properties();
 
@@ -19,13 +19,13 @@ public class BootloaderStateListener
      * Loads BDMV/JAR/<dir>/boot.properties. Throws when the settings are already loaded; a file
      * that cannot be read leaves them empty, and the exception goes to the caller.
      */
-    public static synchronized void parseArgs(String dir) throws Exception
+    public static synchronized void load(String dir) throws Exception
     {
         if (settings != null)
         {
             throw new IllegalStateException("boot.properties already loaded");
         }
-        settings = new BootloaderStateListener();
+        settings = new BootProperties();
         FileInputStream in = new FileInputStream(DiscPaths.getRootPath() + File.separator + "BDMV"
                 + File.separator + "JAR" + File.separator + dir + File.separator + "boot.properties");
         try
@@ -41,11 +41,11 @@ public class BootloaderStateListener
     /**
      * The loaded settings; empty when none were loaded.
      */
-    public static synchronized BootloaderStateListener getOrgId()
+    public static synchronized BootProperties getInstance()
     {
         if (settings == null)
         {
-            settings = new BootloaderStateListener();
+            settings = new BootProperties();
         }
         return settings;
     }
@@ -82,19 +82,19 @@ public class BootloaderStateListener
     }
 
     /** stats.count: the bootloader call count to start from. */
-    public int getNumberSetting()
+    public int getStatsCount()
     {
         return getInt("stats.count", 0);
     }
 
     /** timeout.limit: time limit in ms of the connection check and the update query. */
-    public int getLimitSetting()
+    public int getTimeoutLimit()
     {
         return getInt("timeout.limit", 10000);
     }
 
     /** logger.level: the ErrorLogger level, 100 to 400. */
-    public int getDelaySetting()
+    public int getLoggerLevel()
     {
         return getInt("logger.level", 300);
     }
