@@ -11,7 +11,6 @@ import com.lormevio.bdlive.common.CdnLister;
 import com.lormevio.bdlive.common.ConnectionChecker;
 import com.lormevio.bdlive.common.ConnectionListener;
 import com.lormevio.bdlive.common.DiscInfo;
-import com.lormevio.bdlive.common.DiscInfo2;
 import com.lormevio.bdlive.common.DiscPaths;
 import com.lormevio.bdlive.common.ErrorLogger;
 import com.lormevio.bdlive.bootloader.BootloaderConfig;
@@ -272,7 +271,7 @@ public class BootstrapXlet
         if (orgId != null) {
             return orgId;
         }
-        return DiscInfo2.getDiscId();
+        return DiscInfo.getDiscId();
     }
     
     public String organizationIdValue()
@@ -280,7 +279,7 @@ public class BootstrapXlet
         if (discId != null) {
             return discId;
         }
-        return DiscInfo2.getOrganizationId();
+        return DiscInfo.getOrganizationId();
     }
     
     protected void startDownloadTimer() {

@@ -2,8 +2,10 @@ package com.lormevio.bdlive.common;
 
 import java.util.Hashtable;
 
+import org.bluray.ti.DiscManager;
+
 /**
- * The headers a request carries.
+ * The headers a request carries, and the disc's identifiers.
  */
 public class DiscInfo
 {
@@ -17,5 +19,15 @@ public class DiscInfo
     public Hashtable getHeaders()
     {
         return headers;
+    }
+
+    public static String getDiscId() throws Exception
+    {
+        return DiscManager.getDiscManager().getCurrentDisc().getId();
+    }
+
+    public static String getOrganizationId() throws Exception
+    {
+        return DiscPaths.readId(40, 4);
     }
 }

@@ -93,7 +93,7 @@ public class DiscPaths
     public static String getBudaPath() throws Exception
     {
         return System.getProperty("bluray.bindingunit.root") + File.separator + getContentCertId()
-                + File.separator + DiscInfo2.getDiscId();
+                + File.separator + DiscInfo.getDiscId();
     }
 
     public static String getAudioLanguage()
