@@ -9,9 +9,9 @@ import com.lormevio.bdlive.BootloaderListener;
 import com.lormevio.bdlive.common.BootloaderCallback;
 import com.lormevio.bdlive.common.CdnLister;
 import com.lormevio.bdlive.common.ConnectionChecker;
-import com.lormevio.bdlive.common.ConnectionListener;
 import com.lormevio.bdlive.common.DiscInfo;
 import com.lormevio.bdlive.common.DiscPaths;
+import com.lormevio.bdlive.common.DownloadListener;
 import com.lormevio.bdlive.common.ErrorLogger;
 import com.lormevio.bdlive.bootloader.BootloaderConfig;
 import com.lormevio.bdlive.bootloader.BootloaderUpdater;
@@ -31,7 +31,7 @@ import org.bluray.vfs.PreparingFailedException;
  */
 public class BootstrapXlet
         extends BaseScene
-        implements ConnectionListener, BootloaderCallback {
+        implements DownloadListener, BootloaderCallback {
     protected BootloaderUpdater bootloader;
 
     protected int titleIndex;
@@ -155,7 +155,7 @@ public class BootstrapXlet
                     // taken from totalBytes.
                     totalBytes = bootloader.getPackageSize();
                     startDownloadTimer();
-                    bootloader.setListener(this);
+                    bootloader.download(this);
                     finishBootloader();
                 } else {
                     ErrorLogger.log("Not enough space in persitent storage for update.",
@@ -367,7 +367,7 @@ public class BootstrapXlet
      * Reports state 5 on success, 401 when the virtual file system fails to prepare, and 400 for
      * any other exception.
      */
-    public void endOfApplication() {
+    public void onDownloadComplete() {
         try {
             ErrorLogger.log("Download Complete", 300);
             bootloader.applyUpdate();
@@ -387,7 +387,7 @@ public class BootstrapXlet
         notifyState(400);
     }
     
-    public void createAppThread() {
+    public void onDownloadStopped() {
         notifyState(6);
     }
     

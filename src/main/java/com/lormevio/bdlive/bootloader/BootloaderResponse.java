@@ -2,8 +2,8 @@ package com.lormevio.bdlive.bootloader;
 
 import com.lormevio.bdlive.boot.config.BootProperties;
 import com.lormevio.bdlive.common.ArchiveRequest;
-import com.lormevio.bdlive.common.ConnectionListener;
 import com.lormevio.bdlive.common.DiscPaths;
+import com.lormevio.bdlive.common.DownloadListener;
 import com.lormevio.bdlive.common.XmlElementHandler;
 
 import java.io.File;
@@ -86,7 +86,7 @@ public class BootloaderResponse extends XmlElementHandler
      * Downloads and unzips the package into this disc's folder of the binding unit data area,
      * within boot.properties unzip.limit ms (0: no limit), and reports the outcome to the listener.
      */
-    public void setListener(ConnectionListener listener, boolean keepAlive)
+    public void download(DownloadListener listener, boolean keepAlive)
     {
         final boolean complete;
         try
@@ -103,11 +103,11 @@ public class BootloaderResponse extends XmlElementHandler
         }
         if (complete)
         {
-            listener.endOfApplication();
+            listener.onDownloadComplete();
         }
         else
         {
-            listener.createAppThread();
+            listener.onDownloadStopped();
         }
     }
 

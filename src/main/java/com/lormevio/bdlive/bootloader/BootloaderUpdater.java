@@ -2,9 +2,9 @@ package com.lormevio.bdlive.bootloader;
 
 import com.lormevio.bdlive.common.BootloaderCallback;
 import com.lormevio.bdlive.common.CdnLister;
-import com.lormevio.bdlive.common.ConnectionListener;
 import com.lormevio.bdlive.common.DiscInfo;
 import com.lormevio.bdlive.common.DiscPaths;
+import com.lormevio.bdlive.common.DownloadListener;
 import com.lormevio.bdlive.common.ErrorLogger;
 import com.lormevio.bdlive.common.HttpClient;
 import com.lormevio.bdlive.common.HttpErrorException;
@@ -384,13 +384,13 @@ public class BootloaderUpdater
     }
 
     /**
-     * Sets the response's listener to the given value.
+     * Downloads and unzips the offered package, reporting to the given listener.
      *
      * @param listener listener
      */
-    public void setListener(ConnectionListener listener)
+    public void download(DownloadListener listener)
     {
-        response.setListener(listener, keepAlive);
+        response.download(listener, keepAlive);
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.lormevio.bdlive.bootloader;
 
 import com.lormevio.bdlive.common.ArchiveRequest;
-import com.lormevio.bdlive.common.ConnectionListener;
+import com.lormevio.bdlive.common.DownloadListener;
 import com.lormevio.bdlive.common.ErrorLogger;
 import com.lormevio.bdlive.common.ProgressCounter;
 
@@ -21,7 +21,7 @@ import java.util.zip.ZipInputStream;
  */
 public class ZipExtractor
 {
-    private ConnectionListener listener;
+    private DownloadListener listener;
     private boolean running;
     private boolean timedOut;
     private int timeoutMs;
@@ -47,7 +47,7 @@ public class ZipExtractor
      *
      * @param listener listener
      */
-    public void setListener(ConnectionListener listener)
+    public void setListener(DownloadListener listener)
     {
         if (listener != null)
         {

@@ -3,7 +3,7 @@ package com.lormevio.bdlive.common;
 /**
  * Default download listener: counts the bytes and logs the outcome.
  */
-public class ProgressCounter implements ConnectionListener
+public class ProgressCounter implements DownloadListener
 {
     private long total;
 
@@ -12,7 +12,7 @@ public class ProgressCounter implements ConnectionListener
         total += numBytes;
     }
 
-    public void endOfApplication()
+    public void onDownloadComplete()
     {
         ErrorLogger.logLong("download complete, bytes: ", total, 300);
     }
@@ -22,7 +22,7 @@ public class ProgressCounter implements ConnectionListener
         ErrorLogger.logException(e, false);
     }
 
-    public void createAppThread()
+    public void onDownloadStopped()
     {
         ErrorLogger.logLong("download stopped, bytes: ", total, 300);
     }

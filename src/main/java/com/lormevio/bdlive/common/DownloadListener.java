@@ -3,15 +3,15 @@ package com.lormevio.bdlive.common;
 /**
  * Follows a package download: the bytes as they come, then one outcome.
  */
-public interface ConnectionListener
+public interface DownloadListener
 {
     public void onProgress(long numBytes);
 
     /** The download is complete. */
-    public void endOfApplication();
+    public void onDownloadComplete();
 
     public void onError(Exception e);
 
     /** The download stopped before its end, such as on the unzip time limit. */
-    public void createAppThread();
+    public void onDownloadStopped();
 }
