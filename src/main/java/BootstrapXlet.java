@@ -49,10 +49,10 @@ public class BootstrapXlet
      * -1 means no background playlist id. In that case startDownloadTimer starts the animation at
      * once instead of posting an UpdateTimer.
      */
-    protected int budaGpr = -1;
+    protected int backgroundPlaylist = -1;
     protected String discId;
     protected String orgId;
-    protected String dataPath;
+    protected String hostnameOverride;
 
     protected ChainedCallback timer;
 
@@ -174,8 +174,7 @@ public class BootstrapXlet
     }
     
     protected void setInitialState() {
-        int state = DiscPaths.getInitialState();
-        notifyState(state);
+        notifyState(DiscPaths.getInitialState());
     }
     
     protected void checkConnection() {
@@ -221,7 +220,7 @@ public class BootstrapXlet
     }
     
   protected void readBdDirectory() {
-    String[] args = (String[])(String[])getXletContext().getXletProperty("javax.tv.xlet.args");
+    String[] args = (String[]) getXletContext().getXletProperty(XletContext.ARGS);
     if ((args != null) && (args.length > 0))
       for (int i = 0; i < args.length; i++) {
         String p = args[i];
@@ -268,16 +267,16 @@ public class BootstrapXlet
     
     public String discIdValue()
             throws Exception {
-        if (orgId != null) {
-            return orgId;
+        if (discId != null) {
+            return discId;
         }
         return DiscInfo.getDiscId();
     }
     
     public String organizationIdValue()
             throws Exception {
-        if (discId != null) {
-            return discId;
+        if (orgId != null) {
+            return orgId;
         }
         return DiscInfo.getOrganizationId();
     }
@@ -285,8 +284,8 @@ public class BootstrapXlet
     protected void startDownloadTimer() {
         // With a background playlist id, the animation starts from UpdateTimer's timeout rather
         // than here.
-        if (budaGpr != -1) {
-            timer = new UpdateTimer(this, budaGpr);
+        if (backgroundPlaylist != -1) {
+            timer = new UpdateTimer(this, backgroundPlaylist);
             timer.post();
         } else {
             startAnimation();
@@ -326,10 +325,10 @@ public class BootstrapXlet
         titleIndex = discProperties.getTitle();
 
         useAnimation = settings.isAnimationAllowed();
-        discId = settings.getOrgIdOverride();
-        orgId = settings.getDiscIdOverride();
-        dataPath = settings.getHostnameOverride();
-        budaGpr = settings.getBackgroundPlaylistId();
+        orgId = settings.getOrgIdOverride();
+        discId = settings.getDiscIdOverride();
+        hostnameOverride = settings.getHostnameOverride();
+        backgroundPlaylist = settings.getBackgroundPlaylistId();
     }
     
     protected BootloaderListener createListener() {

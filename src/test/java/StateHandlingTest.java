@@ -182,7 +182,7 @@ public class StateHandlingTest {
         Recorder xlet = new Recorder(new String[] {"-BS_IXC_APPID:1"});
         try {
             xlet.initTitleManager();
-            xlet.budaGpr = 7;
+            xlet.backgroundPlaylist = 7;
             // The app thread is busy with the download meanwhile: this thread stands for it.
             xlet.startDownloadTimer();
             // The playlist plays again each time it ends; the replays do not start the animation.

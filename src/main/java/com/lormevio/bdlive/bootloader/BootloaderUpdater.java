@@ -52,11 +52,11 @@ public class BootloaderUpdater
      * Creates a new updater using the given parameters with analytics
      * enabled.
      *
-     * @param index true to send disc and player details in the request
+     * @param includeDisc true to send disc and player details in the request
      * @param keepAlive flag passed on to the response listener
      * @param bootloaderLevel requested level to receive in response
      * @param timeoutMs timeout of bootloader queries, in ms
-     * @param cdnHost raw cdn listing from prf
+     * @param permissionFile the permission request file, whose hosts are the BD-Live hosts
      * @param callback callback about bootloader status
      * @param discInfo disc info
      * @param certId certificate id
@@ -65,19 +65,19 @@ public class BootloaderUpdater
      * @param statsCount initial stats count
      * @throws Exception
      */
-    public BootloaderUpdater(boolean index, boolean keepAlive, int bootloaderLevel, int timeoutMs, String cdnHost, BootloaderCallback callback, DiscInfo discInfo, String certId, String bootloaderKey, String updateFile, int statsCount) throws Exception
+    public BootloaderUpdater(boolean includeDisc, boolean keepAlive, int bootloaderLevel, int timeoutMs, String permissionFile, BootloaderCallback callback, DiscInfo discInfo, String certId, String bootloaderKey, String updateFile, int statsCount) throws Exception
     {
-        this(index, keepAlive, bootloaderLevel, timeoutMs, cdnHost, callback, discInfo, certId, bootloaderKey, updateFile, statsCount, true);
+        this(includeDisc, keepAlive, bootloaderLevel, timeoutMs, permissionFile, callback, discInfo, certId, bootloaderKey, updateFile, statsCount, true);
     }
 
     /**
      * Creates a new updater using the given parameters.
      *
-     * @param index true to send disc and player details in the request
+     * @param includeDisc true to send disc and player details in the request
      * @param keepAlive flag passed on to the response listener
      * @param bootloaderLevel requested level to receive in response
      * @param timeoutMs timeout of bootloader queries, in ms
-     * @param cdnHost raw cdn listing from prf
+     * @param permissionFile the permission request file, whose hosts are the BD-Live hosts
      * @param callback callback about bootloader status
      * @param discInfo disc info
      * @param certId certificate id
@@ -87,14 +87,14 @@ public class BootloaderUpdater
      * @param analyticsEnabled enables/disables analytics
      * @throws Exception
      */
-    public BootloaderUpdater(boolean index, boolean keepAlive, int bootloaderLevel, int timeoutMs, String cdnHost, BootloaderCallback callback, DiscInfo discInfo, String certId, String bootloaderKey, String updateFile, int statsCount, boolean analyticsEnabled) throws Exception
+    public BootloaderUpdater(boolean includeDisc, boolean keepAlive, int bootloaderLevel, int timeoutMs, String permissionFile, BootloaderCallback callback, DiscInfo discInfo, String certId, String bootloaderKey, String updateFile, int statsCount, boolean analyticsEnabled) throws Exception
     {
-        includeDisc = index;
+        this.includeDisc = includeDisc;
         this.keepAlive = keepAlive;
         this.bootloaderLevel = bootloaderLevel;
         this.timeoutMs = timeoutMs;
 
-        final CdnLister cdnList = new CdnLister(cdnHost);
+        final CdnLister cdnList = new CdnLister(permissionFile);
         host = cdnList.getHost();
 
         url = new StringBuffer().append("http://").append(host).append("/BDLiveServices/service.asmx/BootLoader").toString();
