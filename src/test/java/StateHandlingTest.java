@@ -72,7 +72,7 @@ public class StateHandlingTest {
         }
 
         void initTitleManager() {
-            waitForRestart();
+            initScene();
         }
 
         Object titleAfter(int state) throws Exception {

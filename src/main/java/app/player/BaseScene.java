@@ -3,7 +3,6 @@ package app.player;
 import app.anim.Ticker;
 import app.log.Logger;
 
-import com.lormevio.app.xlet.EventQueue;
 import com.lormevio.app.xlet.XletApp;
 
 import java.awt.event.KeyEvent;
@@ -21,11 +20,11 @@ public class BaseScene extends XletApp implements Lifecycle, KeyListener {
     private PlayerFactory playerFactory;
 
     public void setUp() throws InterruptedException {
-        waitForRestart();
-        checkRestart();
+        initScene();
+        startScene();
     }
 
-    protected void checkRestart() throws InterruptedException {
+    protected void startScene() throws InterruptedException {
         onStart();
         onUpdate();
     }
@@ -34,14 +33,14 @@ public class BaseScene extends XletApp implements Lifecycle, KeyListener {
      * The screen, buffers and ticker are built before TitleManager is initialised; callbacks must
      * exist before dispatchMessages is called.
      */
-    protected void waitForRestart() {
-        startAppThread();
+    protected void initScene() {
+        openScreen();
         Logger.objectToString(ticker);
         playerFactory = createPlayerFactory();
         if (usesPlaybackControl()) {
-            TitleManager.initWithControl(playerFactory, ((XletApp) this).getXletContext(), isPaused(), restart(), createPlaybackControl());
+            TitleManager.initWithControl(playerFactory, getXletContext(), getEventQueue(), getLifecycle(), createPlaybackControl());
         } else {
-            TitleManager.init(playerFactory, ((XletApp) this).getXletContext(), isPaused(), restart());
+            TitleManager.init(playerFactory, getXletContext(), getEventQueue(), getLifecycle());
         }
         callbacks = new TimerQueue();
         startTime = System.currentTimeMillis();
@@ -49,15 +48,15 @@ public class BaseScene extends XletApp implements Lifecycle, KeyListener {
         lastTick = -1L;
     }
 
-    protected BaseScene restart() {
+    protected BaseScene getLifecycle() {
         return this;
     }
 
-    protected BaseScene isPaused() {
+    protected BaseScene getEventQueue() {
         return this;
     }
 
-    protected void startAppThread() {
+    protected void openScreen() {
         initScreen();
     }
 
@@ -66,9 +65,9 @@ public class BaseScene extends XletApp implements Lifecycle, KeyListener {
      * listener list it creates.
      */
     protected void initScreen() {
-        SceneManager.start((EventQueue) this);
+        SceneManager.start(this);
         SceneManager.show();
-        SceneManager.addKeyListener((KeyListener) this);
+        SceneManager.addKeyListener(this);
         initBuffers();
         initTicker();
         Logger.setScreen(ticker);
