@@ -83,7 +83,7 @@ public class Ticker implements DisplayScreen {
             Glyph.paintAll(glyphs, g);
             g.dispose();
             SceneManager.drawImage(buffer, 0, 0, width, height, 0, 0, width, height);
-            SceneManager.sync2();
+            SceneManager.sync();
         }
     }
 

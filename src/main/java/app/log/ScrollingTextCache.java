@@ -5,7 +5,6 @@ import app.player.TextLine;
 import app.player.TextRow;
 
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Font;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -99,7 +98,7 @@ public class ScrollingTextCache implements LogSink
 			fontSize = 12;
 		
 		this.target = target;
-        fontName = ((Component) HSceneFactory.getInstance().getDefaultHScene()).getFont().getName();
+        fontName = HSceneFactory.getInstance().getDefaultHScene().getFont().getName();
         font = null;
         font = new Font(fontName, Font.PLAIN, fontSize);
 

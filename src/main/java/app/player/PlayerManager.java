@@ -2,7 +2,6 @@ package app.player;
 
 import java.io.IOException;
 
-import javax.media.Controller;
 import javax.media.Manager;
 import javax.media.MediaLocator;
 import javax.media.NoPlayerException;
@@ -32,7 +31,7 @@ public class PlayerManager implements PlayerFactory {
     public void closePlayer(Player player) {
         // The listener hears of the close while the player is still open.
         notifyClosed(player);
-        ((Controller) player).close();
+        player.close();
     }
 
     protected void notifyCreated(Player player) {

@@ -8,7 +8,6 @@ import java.awt.AlphaComposite;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Composite;
-import java.awt.Container;
 import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.Image;
@@ -47,7 +46,7 @@ public class SceneManager {
         canvas = createCanvas(events);
         keyListener = new KeyForwarder(events);
         keyListeners = new ArrayList();
-        ((Container) scene).add(canvas);
+        scene.add(canvas);
         // The canvas covers a 1920x1080 plane, the same size BaseScene allocates its buffers at.
         canvas.setBounds(0, 0, 1920, 1080);
         canvas.addKeyListener(keyListener);
@@ -110,7 +109,7 @@ public class SceneManager {
         }
     }
 
-    public static int stringWidth2(Font font, String text) {
+    public static int stringWidth(Font font, String text) {
         return graphics.getFontMetrics(font).stringWidth(text);
     }
 
@@ -161,13 +160,13 @@ public class SceneManager {
         return late;
     }
 
-    public static void sync2() {
+    public static void sync() {
         Toolkit.getDefaultToolkit().sync();
     }
 
     private static HScene createScene() {
         HScene hscene = HSceneFactory.getInstance().getDefaultHScene();
-        ((Component) hscene).setBackground(background);
+        hscene.setBackground(background);
         return hscene;
     }
 
@@ -186,20 +185,20 @@ public class SceneManager {
         return c;
     }
 
-    // id is the AWT key event id: 401 pressed, 402 released, 400 typed
+    // id is the AWT key event id: pressed, released or typed
     static void dispatchKeyEvent(KeyEvent event, int id) {
-        if (id == 401) {
+        if (id == KeyEvent.KEY_PRESSED) {
             // Listeners are called in the order they were added.
             int count = keyListeners.size();
             for (int i = 0; i < count; i++) {
                 ((KeyListener) keyListeners.get(i)).keyPressed(event);
             }
-        } else if (id == 402) {
+        } else if (id == KeyEvent.KEY_RELEASED) {
             int count = keyListeners.size();
             for (int i = 0; i < count; i++) {
                 ((KeyListener) keyListeners.get(i)).keyReleased(event);
             }
-        } else if (id == 400) {
+        } else if (id == KeyEvent.KEY_TYPED) {
             int count = keyListeners.size();
             for (int i = 0; i < count; i++) {
                 ((KeyListener) keyListeners.get(i)).keyTyped(event);
