@@ -66,7 +66,7 @@ public class AnimationPlayer implements Runnable {
 		divideFrames = loader.getDivideFrames();
 		loops = loader.getLoops();
 		progressFlags = loader.getProgressFlags();
-		progressFrames = loader.getProgressGlyphs();
+		progressFrames = loader.getProgressFrames();
 	}
 
 	public void showAll() {

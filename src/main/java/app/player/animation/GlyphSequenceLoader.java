@@ -32,12 +32,12 @@ public class GlyphSequenceLoader extends XmlElementHandler {
 
 	private Item region;
 	private Mask mask;
-	private ResourceCollector sequenceBuilder;
+	private SequenceBuilder sequenceBuilder;
 
 	private ArrayList glyphs;
 	private ArrayList progressMasks;
 	private ArrayList sequences;
-	private ArrayList progressGlyphs;
+	private ArrayList progressFrames;
 	private ArrayList divideFrames;
 	private ArrayList loops;
 	private ArrayList progressFlags;
@@ -72,7 +72,7 @@ public class GlyphSequenceLoader extends XmlElementHandler {
 		this.glyphs = new ArrayList();
 		this.progressMasks = new ArrayList();
 		this.sequences = new ArrayList();
-		this.progressGlyphs = new ArrayList();
+		this.progressFrames = new ArrayList();
 		this.divideFrames = new ArrayList();
 		this.loops = new ArrayList();
 		this.progressFlags = new ArrayList();
@@ -85,7 +85,7 @@ public class GlyphSequenceLoader extends XmlElementHandler {
 		super.startElement(name);
 
 		if (name.equals("sequenceGlyph")) {
-			sequenceBuilder = new ResourceCollector(this);
+			sequenceBuilder = new SequenceBuilder(this);
 		}
 	}
 
@@ -112,14 +112,14 @@ public class GlyphSequenceLoader extends XmlElementHandler {
 			if (mask == null) {
 				mask = new Mask(context, x, y, 0, height, glyphIndex);
 
-				progressGlyphs.add(new ProgressFrame(x, y, 0, height, width));
+				progressFrames.add(new ProgressFrame(x, y, 0, height, width));
 				glyphIndex++;
 			} else {
-				progressGlyphs.add(new ProgressFrame(maskX, maskY, maskWidth, maskHeight,
+				progressFrames.add(new ProgressFrame(maskX, maskY, maskWidth, maskHeight,
 						endX, endY, endWidth, endHeight));
 			}
 
-			// progressMasks and progressGlyphs each get one entry per progress element, so they
+			// progressMasks and progressFrames each get one entry per progress element, so they
 			// stay aligned; the player pairs masks[i] with progressFrames[i].
 			progressMasks.add(mask);
 
@@ -132,10 +132,10 @@ public class GlyphSequenceLoader extends XmlElementHandler {
 			if (mask == null) {
 				mask = new Mask(context, x, y, 0, height, glyphIndex);
 
-				progressGlyphs.add(new ProgressFrame(x, y, 0, height, width));
+				progressFrames.add(new ProgressFrame(x, y, 0, height, width));
 				glyphIndex++;
 			} else {
-				progressGlyphs.add(new ProgressFrame(maskX, maskY, maskWidth, maskHeight,
+				progressFrames.add(new ProgressFrame(maskX, maskY, maskWidth, maskHeight,
 						endX, endY, endWidth, endHeight));
 			}
 
@@ -148,14 +148,14 @@ public class GlyphSequenceLoader extends XmlElementHandler {
 		} else if (name.equals("frame")) {
 			// copy data into builder
 			sequenceBuilder.addItem(region);
-			sequenceBuilder.addTitleId(x);
-			sequenceBuilder.addGprValue(y);
-			sequenceBuilder.addStreamId(alpha);
+			sequenceBuilder.addX(x);
+			sequenceBuilder.addY(y);
+			sequenceBuilder.addAlpha(alpha);
 		} else if (name.equals("sequenceGlyph")) {
 			sequences.add(new SequenceGlyph(context,
-					sequenceBuilder.getItems(), sequenceBuilder.getTitleIds(),
-					sequenceBuilder.getGprValues(),
-					sequenceBuilder.getStreamIds(), glyphIndex));
+					sequenceBuilder.getItems(), sequenceBuilder.getXs(),
+					sequenceBuilder.getYs(),
+					sequenceBuilder.getAlphas(), glyphIndex));
 			// loops and progressFlags get one entry per sequence, in step with sequences. The
 			// flags are then reset to their defaults for the next sequence.
 			loops.add (loop == false ? Boolean.FALSE : Boolean.TRUE);
@@ -325,9 +325,9 @@ public class GlyphSequenceLoader extends XmlElementHandler {
 		return (Image) images.get(name);
 	}
 
-	public ProgressFrame[] getProgressGlyphs() {
-		return (ProgressFrame[]) progressGlyphs
-				.toArray(new ProgressFrame[progressGlyphs.size()]);
+	public ProgressFrame[] getProgressFrames() {
+		return (ProgressFrame[]) progressFrames
+				.toArray(new ProgressFrame[progressFrames.size()]);
 	}
 
 	public void releaseImages() {
