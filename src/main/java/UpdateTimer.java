@@ -20,7 +20,7 @@ class UpdateTimer extends ChainedCallback {
     }
 
     public void fireNext() {
-        // Schedules this callback again with its current count.
-        TitleManager.scheduleCallback(this.getCount(), 0, this);
+        // Schedules this callback again on its playlist.
+        TitleManager.scheduleCallback(this.getPlaylist(), 0, this);
     }
 }

@@ -1,20 +1,19 @@
 package app.player;
 
 /**
- * Task scheduled through TitleManager with its count as first argument; fireNext posts the
- * successor if one is set.
+ * Task scheduled through TitleManager on its playlist; fireNext posts the successor if one is set.
  */
 public class ChainedCallback extends Task {
     private ChainedCallback next;
-    private int count;
+    private int playlist;
 
-    public ChainedCallback(int count) {
-        this.count = count;
+    public ChainedCallback(int playlist) {
+        this.playlist = playlist;
         next = null;
     }
 
     public void post() {
-        TitleManager.schedule(count, 0, this);
+        TitleManager.schedule(playlist, 0, this);
     }
 
     public void fireNext() {
@@ -23,7 +22,7 @@ public class ChainedCallback extends Task {
         }
     }
 
-    public int getCount() {
-        return count;
+    public int getPlaylist() {
+        return playlist;
     }
 }
