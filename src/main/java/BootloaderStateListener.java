@@ -1,4 +1,3 @@
-import com.lormevio.app.xlet.XletApp;
 import com.lormevio.bdlive.BootloaderListener;
 import com.lormevio.bdlive.common.ErrorLogger;
 
@@ -34,7 +33,7 @@ public class BootloaderStateListener
         this.owner = owner;
 
         // parse XletId
-        String[] args = (String[])((XletApp) owner).getXletContext().getXletProperty(XletContext.ARGS);
+        String[] args = (String[])owner.getXletContext().getXletProperty(XletContext.ARGS);
 
         if (args != null && args.length > 0) {
             parseArgs(args);
@@ -51,7 +50,7 @@ public class BootloaderStateListener
             try {
                 BootloaderListener listener;
                 listener =
-                        (BootloaderListener) IxcRegistry.lookup(((XletApp) owner).getXletContext(),
+                        (BootloaderListener) IxcRegistry.lookup(owner.getXletContext(),
                         remotePath);
 
                 if (listener != null) {
@@ -195,8 +194,7 @@ public class BootloaderStateListener
         while (appAttributes.hasMoreElements()) {
             AppAttributes attr = (AppAttributes) appAttributes.nextElement();
             if (attr.getName().equals(xletName)) {
-                AppID appId = attr.getIdentifier();
-                return appId;
+                return attr.getIdentifier();
             }
         }
 
@@ -204,6 +202,6 @@ public class BootloaderStateListener
     }
 
     private String getOrgId() {
-        return (String) ((XletApp) owner).getXletContext().getXletProperty("dvb.org.id");
+        return (String) owner.getXletContext().getXletProperty("dvb.org.id");
     }
 }

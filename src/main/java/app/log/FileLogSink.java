@@ -147,6 +147,6 @@ public class FileLogSink implements LogSink
     private static int toUnsigned(byte signed)
     {
         // Masks to 0..255; example: byte -1 gives 255.
-        return (int)(char)signed & 255;
+        return signed & 255;
     }
 }

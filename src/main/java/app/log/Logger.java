@@ -206,8 +206,7 @@ public final class Logger
     {
         if (isLevelEnabled(level))
         {
-            String mystring = formatMessage(new String[] { message, stackTraceToString(t) });
-            emit(mystring);
+            emit(formatMessage(new String[] { message, stackTraceToString(t) }));
         }
     }
 
@@ -215,8 +214,7 @@ public final class Logger
     {
         if (isLevelEnabled(level))
         {
-            String mystring = formatMessage(new String[] { message });
-            emit(mystring);
+            emit(formatMessage(new String[] { message }));
         }
     }
 
@@ -224,8 +222,7 @@ public final class Logger
     {
         if (isLevelEnabled(level))
         {
-            String mystring = formatMessage(new String[] { message, booleanToString(flag) });
-            emit(mystring);
+            emit(formatMessage(new String[] { message, booleanToString(flag) }));
         }
     }
 
@@ -233,8 +230,7 @@ public final class Logger
     {
         if (isLevelEnabled(level))
         {
-            String mystring = formatMessage(new String[] { message, longToString(number) });
-            emit(mystring);
+            emit(formatMessage(new String[] { message, longToString(number) }));
         }
     }
 
@@ -242,8 +238,7 @@ public final class Logger
     {
         if (isLevelEnabled(level))
         {
-            String mystring = formatMessage(new String[] { message, objectToString(object) });
-            emit(mystring);
+            emit(formatMessage(new String[] { message, objectToString(object) }));
         }
     }
 
@@ -251,8 +246,7 @@ public final class Logger
     {
         if (isLevelEnabled(level))
         {
-            String mystring = formatMessage(new String[] { message, objectToString(object1), objectToString(object2) });
-            emit(mystring);
+            emit(formatMessage(new String[] { message, objectToString(object1), objectToString(object2) }));
         }
     }
 
@@ -260,8 +254,7 @@ public final class Logger
     {
         if (isLevelEnabled(level))
         {
-            String mystring = formatMessage(new String[] { message, objectToString(object1), booleanToString(flag) });
-            emit(mystring);
+            emit(formatMessage(new String[] { message, objectToString(object1), booleanToString(flag) }));
         }
     }
 
@@ -269,8 +262,7 @@ public final class Logger
     {
         if (isLevelEnabled(level))
         {
-            String mystring = formatMessage(new String[] { message, longToString(number1), longToString(number2) });
-            emit(mystring);
+            emit(formatMessage(new String[] { message, longToString(number1), longToString(number2) }));
         }
     }
 
@@ -323,13 +315,9 @@ public final class Logger
 
     private static boolean isLevelEnabled(int level)
     {
-        boolean b0;
-
-        b0 = enabled;
-
         // A level passes only if all its bits are in the mask; example: level 3 needs both 1 and
         // 2. Level 0 always passes while logging is on.
-        return (b0 && (level & logMask) == level && sinks != null);
+        return (enabled && (level & logMask) == level && sinks != null);
     }
 
     /**

@@ -181,9 +181,9 @@ public class GlyphSequenceLoader extends XmlElementHandler {
 		} else if (currentElement.equals("sequenceGlyph") && name.equals("loop")) {
 			// Loop stays on for any value except "false"; progress turns on only for exactly
 			// "true".
-			loop = value.equals("false") ? false : true;
+			loop = !value.equals("false");
 		} else if (currentElement.equals("sequenceGlyph") && name.equals("progress")) {
-			progress = value.equals("true") ? true : false;
+			progress = value.equals("true");
 		} else if (currentElement.equals("image") && name.equals("location")) {
 			URL imageUrl = resolveUrl(value);
 

@@ -27,8 +27,7 @@ public class ConfigXmlReader
         }
         this.configContent = inputBuffer.toString();
 
-        String content = this.configContent;
-        return content;
+        return this.configContent;
       } finally {
         reader.close();
       }
