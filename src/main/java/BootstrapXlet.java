@@ -198,7 +198,7 @@ public class BootstrapXlet
     }
     
     protected String findCdnHost() throws Exception {
-        CdnLister lister = new CdnLister(permissionKey());
+        CdnLister lister = new CdnLister(permissionFile());
 
         ArrayList cdns = lister.listCdns();
 
@@ -246,7 +246,7 @@ public class BootstrapXlet
                 true,
                 0,
                 settings.getTimeoutLimit(),
-                permissionKey(),
+                permissionFile(),
                 this,
                 config,
               bdDirectory,
@@ -354,7 +354,7 @@ public class BootstrapXlet
     /**
      * Builds "bluray.BootstrapXlet.perm", which is passed to both CdnLister and the updater.
      */
-    protected String permissionKey() {
+    protected String permissionFile() {
         StringBuffer buffer = new StringBuffer();
         buffer.append("bluray").append('.');
         buffer.append("BootstrapXlet").append('.');

@@ -94,7 +94,7 @@ public class DiscProperties {
     private void loadProperties() {
         try {
             FileInputStream fis = new FileInputStream(
-                    DiscPaths.getBasePath() + "/BDMV/JAR/"+ BootstrapXlet.bdDirectory+ "/disc.properties");
+                    DiscPaths.getRootPath() + "/BDMV/JAR/"+ BootstrapXlet.bdDirectory+ "/disc.properties");
             try {
                 properties.load(fis);
             } finally {

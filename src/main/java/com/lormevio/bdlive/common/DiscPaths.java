@@ -17,11 +17,6 @@ public class DiscPaths
         return System.getProperty("bluray.vfs.root");
     }
 
-    public static String getBasePath()
-    {
-        return getRootPath();
-    }
-
     /**
      * Reported at start; the local listener ignores it.
      */
