@@ -158,9 +158,9 @@ public class GlyphSequenceLoader extends XmlElementHandler {
 					sequenceBuilder.getAlphas(), glyphIndex));
 			// loops and progressFlags get one entry per sequence, in step with sequences. The
 			// flags are then reset to their defaults for the next sequence.
-			loops.add (loop == false ? Boolean.FALSE : Boolean.TRUE);
+			loops.add(Boolean.valueOf(loop));
 			
-			progressFlags.add (progress == false ? Boolean.FALSE : Boolean.TRUE);
+			progressFlags.add(Boolean.valueOf(progress));
 			// A sequence without a divideFrame attribute gets 1, so divideFrames stays in step.
 			if (divideFrames.size() < sequences.size())
 				divideFrames.add(new Integer(1));
