@@ -179,7 +179,7 @@ public class BootstrapXlet
     
     protected void checkConnection() {
         try {
-            String url = findCdnHost();
+            String url = findCheckUrl();
             ErrorLogger.log("Connection check enabled. URL = " + url, 300);
 
             // A null or empty URL means no listed host starts with "cdn". The connection register
@@ -197,7 +197,7 @@ public class BootstrapXlet
         }
     }
     
-    protected String findCdnHost() throws Exception {
+    protected String findCheckUrl() throws Exception {
         CdnLister lister = new CdnLister(permissionFile());
 
         ArrayList cdns = lister.listCdns();
